@@ -3,6 +3,7 @@ package com.elrora.satubuttonbox;
 import static com.elrora.satubuttonbox.AyarlarTest.launch;
 import static com.elrora.satubuttonbox.AyarlarTest.saveAddress;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +85,7 @@ public class MainActivityTest {
     public void speechInputNeedsARecognizer() {
         box.findViewById(R.id.ses).performClick();
         assertEquals("Cihaz Desteklemiyor", ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(box).getNextStartedActivityForResult() == null);
+        assertNull(shadowOf(box).getNextStartedActivityForResult());
 
         installRecognizer();
         box.findViewById(R.id.ses).performClick();
