@@ -48,8 +48,8 @@ public class AyarlarTest {
         Activity settings = launch();
         assertTrue(settings instanceof Ayarlar);
         assertEquals("ip bilgisi girilmedi", field(settings));
-        saveAddress(settings, "10.0.0.7");
-        assertEquals("10.0.0.7", field(launch()));
+        saveAddress(settings, "127.0.0.1");
+        assertEquals("127.0.0.1", field(launch()));
     }
 
     @Test
