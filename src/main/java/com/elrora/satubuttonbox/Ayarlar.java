@@ -46,15 +46,15 @@ public class Ayarlar extends AppCompatActivity {
             startDialog();
         }
 
-        // MessageSender reads preferences through this static field. Ayarlar must therefore have
-        // been created in this process before any command is sent, or the field is still null.
+        // MessageSender reads preferences through this static field; MainActivity sets it as well.
         contextOfApplication = getApplicationContext();
         et_ipAdres = (EditText)findViewById(R.id.et_ipAdress);
         kaydet = (Button)findViewById(R.id.btn_kaydet);
         youtube = (ImageButton)findViewById(R.id.btn_youtube);
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        // If no address has been saved yet, the placeholder text fills the field.
-        et_ipAdres.setText(preferences.getString("ip_bilgisi","ip bilgisi girilmedi"));
+        // If no address has been saved yet, the field is empty and shows the placeholder as a hint.
+        et_ipAdres.setHint("ip bilgisi girilmedi");
+        et_ipAdres.setText(preferences.getString("ip_bilgisi",""));
     }
 
     // KAYDET BUTONUNA BASILINCA

@@ -33,6 +33,8 @@ public class MainActivity extends AppCompatActivity{
         setContentView(R.layout.activity_main);
 
         korna = (Button)findViewById(R.id.korna);
+        // Set here too, as this screen can be recreated in a new process without Ayarlar.
+        Ayarlar.contextOfApplication = getApplicationContext();
     }
 
         public void send(View v) {

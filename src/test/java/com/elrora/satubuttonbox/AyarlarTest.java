@@ -47,7 +47,8 @@ public class AyarlarTest {
     public void launcherOpensSettingsShowingTheSavedAddress() throws Exception {
         Activity settings = launch();
         assertTrue(settings instanceof Ayarlar);
-        assertEquals("ip bilgisi girilmedi", field(settings));
+        assertEquals("", field(settings));
+        assertEquals("ip bilgisi girilmedi", ((EditText) settings.findViewById(R.id.et_ipAdress)).getHint());
         saveAddress(settings, "127.0.0.1");
         assertEquals("127.0.0.1", field(launch()));
     }

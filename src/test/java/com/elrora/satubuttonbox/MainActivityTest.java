@@ -76,6 +76,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recreatedWithoutSettingsStillSends() throws Exception {
+        Ayarlar.contextOfApplication = null;
+        box = Robolectric.buildActivity(MainActivity.class).setup().get();
+        box.findViewById(R.id.korna).performClick();
+        assertEquals("N", receive());
+    }
+
+    @Test
     public void dortOpensSettings() {
         box.findViewById(R.id.dort).performClick();
         assertEquals(Ayarlar.class.getName(), shadowOf(box).getNextStartedActivity().getComponent().getClassName());
