@@ -33,7 +33,7 @@ public class Ayarlar extends AppCompatActivity {
         setContentView(R.layout.activity_ayarlar);
 
         // Google Reklamlari
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -48,9 +48,9 @@ public class Ayarlar extends AppCompatActivity {
 
         // MessageSender reads preferences through this static field; MainActivity sets it as well.
         contextOfApplication = getApplicationContext();
-        et_ipAdres = (EditText)findViewById(R.id.et_ipAdress);
-        kaydet = (Button)findViewById(R.id.btn_kaydet);
-        youtube = (ImageButton)findViewById(R.id.btn_youtube);
+        et_ipAdres = findViewById(R.id.et_ipAdress);
+        kaydet = findViewById(R.id.btn_kaydet);
+        youtube = findViewById(R.id.btn_youtube);
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // If no address has been saved yet, the field is empty and shows the placeholder as a hint.
         et_ipAdres.setHint("ip bilgisi girilmedi");
