@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
-        korna = (Button)findViewById(R.id.korna);
+        korna = findViewById(R.id.korna);
         // Set here too, as this screen can be recreated in a new process without Ayarlar.
         Ayarlar.contextOfApplication = getApplicationContext();
     }
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity{
                 // Only the first, most likely recognition result is matched. It must equal a
                 // phrase exactly, and only the imdat pair ignores case. An unmatched phrase sends
                 // nothing.
-                sonuc = sonuc = result.get(0);
+                sonuc = result.get(0);
                 final MessageSender ms = new MessageSender();
 
                 // Both phrases in each pair send the same command, so the words spoken do not
